@@ -54,12 +54,13 @@ public class LocationObserver {
                     emitter.onError(new LocationException(location));
                 }
             };
+            client.setLocationListener(listener);
+            client.startLocation();
+            // added after the start: an unsubscribe that came first (a timeout of 0) stops it at once
             emitter.add(Subscriptions.create(() -> {
                 client.unRegisterLocationListener(listener);
                 client.stopLocation();
             }));
-            client.setLocationListener(listener);
-            client.startLocation();
         }).timeout(timeout, TimeUnit.SECONDS).take(count).subscribe(subscriber);
     }
 
