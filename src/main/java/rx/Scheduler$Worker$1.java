@@ -32,11 +32,10 @@ class Scheduler$Worker$1 implements Action0 {
             long nowNanos = TimeUnit.MILLISECONDS.toNanos(this.worker.now());
             // clock moved backwards or jumped forward beyond the tolerance: restart the schedule from now
             if (Scheduler.CLOCK_DRIFT_TOLERANCE_NANOS + nowNanos < this.lastNowNanos || nowNanos >= ((this.lastNowNanos + this.periodInNanos) + Scheduler.CLOCK_DRIFT_TOLERANCE_NANOS)) {
-                long scheduledTime = nowNanos + this.periodInNanos;
-                nextTick = scheduledTime;
+                nextTick = nowNanos + this.periodInNanos;
                 // Rebase start so that start + count*period equals nextTick. For example, with now
                 // 1000, period 100 and count becoming 3, start = 1100 - 300 = 800.
-                this.startInNanos = scheduledTime - (this.periodInNanos * (++this.count));
+                this.startInNanos = nextTick - (this.periodInNanos * (++this.count));
             } else {
                 // Ticks stay anchored to start, so per-run delays don't accumulate.
                 nextTick = this.startInNanos + ((this.count + 1) * this.periodInNanos);
