@@ -34,7 +34,7 @@ public class ALocPlugin extends UniModule {
         final Context appCtx = mUniSDKInstance.getContext().getApplicationContext();
         LocationObserver.getInstance(appCtx).subscribeLocation(Subscribers.create(location -> {
             JSONObject resp = new JSONObject();
-            resp.put("code", 0);
+            resp.put("code", AMapLocation.LOCATION_SUCCESS);
             resp.put("message", appCtx.getString(R.string.prompt_loc_success));
 
             JSONObject data = new JSONObject();
